@@ -1,0 +1,17 @@
+// Stand-in for the game server's API.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public class BlockPhysicsEvent extends Event {
+	private final Block block;
+
+	public BlockPhysicsEvent(Block block) {
+		this.block = block;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+}
