@@ -62,11 +62,10 @@ public class Server {
 			}
 		});
 		List<File> files = new ArrayList<>();
-		File[] jars = new File(folder, "plugins").listFiles();
+		File[] jars = new File(folder, "plugins").listFiles((dir, name) -> name.endsWith(".jar"));
 		if (jars != null) files.addAll(Arrays.asList(jars));
 		files.addAll(Arrays.asList(extra));
 		for (File file : files) {
-			if (!file.getName().endsWith(".jar") && !file.isDirectory()) continue;
 			try {
 				load(file);
 			} catch (Exception e) {
@@ -97,18 +96,18 @@ public class Server {
 
 	/** Runs console lines as typed and returns what they printed. */
 	public String lines(String... lines) throws UnsupportedEncodingException {
-		PrintStream console = out;
+		PrintStream previous = out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		out = new PrintStream(printed, true, "UTF-8");
 		try {
 			for (String line : lines) line(line);
 		} finally {
-			out = console;
+			out = previous;
 		}
 		return printed.toString("UTF-8");
 	}
 
-	public void line(String line) {
+	private void line(String line) {
 		String[] words = line.split(" +");
 		try {
 			if (line.isEmpty()) {
