@@ -23,10 +23,6 @@ public class Player extends CommandSender {
 		return name;
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	/** Grants a permission; "-node" takes it away. */
 	public void setPermission(String node) {
 		permissions.put(node.replaceFirst("^-", ""), !node.startsWith("-"));

@@ -14,6 +14,7 @@ public class CommandExecutorHideAll implements CommandExecutor{
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(command.getName().equalsIgnoreCase("hideall")){
+			if(!(sender instanceof Player)) return true;
 			Player p = (Player) sender;
 			if(!plugin.onCooldown(p)){
 				plugin.hideAll(p);
@@ -22,6 +23,7 @@ public class CommandExecutorHideAll implements CommandExecutor{
 			// text, so the cooldown message is the only reply.
 			return true;
 		}else if(command.getName().equalsIgnoreCase("showall")){
+			if(!(sender instanceof Player)) return true;
 			Player p = (Player) sender;
 			if(!plugin.onCooldown(p)){
 				plugin.showAll(p);

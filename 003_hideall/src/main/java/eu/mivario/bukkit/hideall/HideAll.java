@@ -55,10 +55,7 @@ public class HideAll extends JavaPlugin{
 	public void showAll(Player p){
 		addCooldown(p);
 		for(Player player : Bukkit.getOnlinePlayers()){
-			// Operators are skipped, so once hidden by hideAll they stay hidden from p.
-			if(!player.isOp()){
-				p.showPlayer(player);
-			}
+			p.showPlayer(player);
 		}
 		p.sendMessage("You can now see the online players.");
 	}

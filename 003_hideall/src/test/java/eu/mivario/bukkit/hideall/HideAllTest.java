@@ -29,9 +29,14 @@ public class HideAllTest {
 	}
 	
 	@Test
-	public void showAllShowsAllButOperators() throws Exception {
+	public void showAllShowsEveryOnlinePlayer() throws Exception {
 		server.lines("alice /hideall", "tick 60");
-		assertEquals("[to alice] You can now see the online players.\nalice sees [bob]\n", server.lines("alice /showall", "look alice"));
+		assertEquals("[to alice] You can now see the online players.\nalice sees [bob, carol]\n", server.lines("alice /showall", "look alice"));
+	}
+	
+	@Test
+	public void consoleCommandsDoNothing() throws Exception {
+		assertEquals("", server.lines("/hideall", "/showall"));
 	}
 	
 	@Test
