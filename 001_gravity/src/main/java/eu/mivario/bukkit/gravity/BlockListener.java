@@ -1,6 +1,5 @@
 package eu.mivario.bukkit.gravity;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
