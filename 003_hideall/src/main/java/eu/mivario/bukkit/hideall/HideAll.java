@@ -71,7 +71,6 @@ public class HideAll extends JavaPlugin{
 	
 	public void addCooldown(Player p){
 		cooldown.add(p);
-		final Player pl = p;
 		// The delay is in server ticks: 60 ticks is about three seconds at the normal 20 ticks per
 		// second. A sync task runs on the main thread, as commands do, so the list is not touched
 		// from two threads.
@@ -79,7 +78,7 @@ public class HideAll extends JavaPlugin{
 
 			@Override
 			public void run() {
-				cooldown.remove(pl);
+				cooldown.remove(p);
 			}
 		}, 60);
 	}
