@@ -68,9 +68,9 @@ public class HideAll extends JavaPlugin {
 		delay = getConfig().getInt("cooldown-delay");
 		
 		conitem = getConfig().getString("item-id");
-		ItemStack itemId = parseItem(conitem);
+		ItemStack parsedItem = parseItem(conitem);
 		// An item-id that cannot be parsed keeps the previous item.
-		if(itemId != null) item = itemId;
+		if(parsedItem != null) item = parsedItem;
 	}
 	
 	public void onDisable() {
@@ -149,15 +149,13 @@ public class HideAll extends JavaPlugin {
 		
 		cooldown.add(p);
 		
-		final Player player = p;
-		
 		// There are 20 ticks per second, so a delay of 3 becomes 60 ticks.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 
 			@Override
 			public void run() {
 				
-				cooldown.remove(player);
+				cooldown.remove(p);
 				
 			}
 			
@@ -180,7 +178,6 @@ public class HideAll extends JavaPlugin {
             if(datum.length > 1) data = Short.parseShort(datum[1]);
             if(split.length > 1) num = Integer.parseInt(split[1]);
         }catch(NumberFormatException ex) { return null; }
-        ItemStack item = new ItemStack(id, num, data);
-        return item;
+        return new ItemStack(id, num, data);
     }
 }
